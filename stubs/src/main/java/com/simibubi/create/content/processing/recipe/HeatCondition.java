@@ -1,0 +1,6 @@
+// Stand-in for Create's HeatCondition.
+package com.simibubi.create.content.processing.recipe;
+
+public enum HeatCondition {
+    NONE, HEATED, SUPERHEATED
+}
