@@ -1,11 +1,42 @@
+import com.drmangotea.tfmg.content.machinery.metallurgy.casting_basin.CastingBasinBlockEntity;
+import com.drmangotea.tfmg.recipes.CastingRecipe;
+import com.simibubi.create.content.processing.recipe.ProcessingOutput;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 
 /**
  * Plays the game's part for the four mods: the mod loader's stand-in has loaded them before this runs.
  */
 public class Example {
+    static Item item(String namespace, String path) {
+        return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(namespace, path));
+    }
+
     public static void main(String[] args) {
         Level level = new Level(false);
-        System.out.println("Level ready: " + (level.isClientSide ? "client" : "server"));
+
+        // Casting basin: 250 mB of molten steel, a 3-tick recipe taking 100 mB for an ingot.
+        level.recipes.add(new RecipeHolder<>(new CastingRecipe(new SizedFluidIngredient(100, "tfmg:molten_steel"), 3,
+                List.of(new ProcessingOutput(new ItemStack(item("tfmg", "steel_ingot")), 1)))));
+        CastingBasinBlockEntity basin = new CastingBasinBlockEntity(new BlockPos(0, 0, 0), null);
+        level.setBlockEntity(basin);
+        basin.tank.setFluid(new FluidStack("tfmg:molten_steel", 250));
+        int ticks = 0;
+        while (basin.inventory.isEmpty() && ticks < 20) {
+            basin.tick();
+            ticks++;
+        }
+        System.out.println("Casting basin after " + ticks + " ticks: slot " + basin.inventory.getStackInSlot(0)
+                + ", tank " + basin.tank.getFluid());
     }
 }
