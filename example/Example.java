@@ -1,8 +1,12 @@
+import com.drmangotea.tfmg.content.engines.base.EngineBlock;
+import com.drmangotea.tfmg.content.engines.types.regular_engine.RegularEngineBlockEntity;
 import com.drmangotea.tfmg.content.machinery.metallurgy.casting_basin.CastingBasinBlockEntity;
 import com.drmangotea.tfmg.recipes.CastingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingOutput;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,6 +15,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 
@@ -38,5 +44,17 @@ public class Example {
         }
         System.out.println("Casting basin after " + ticks + " ticks: slot " + basin.inventory.getStackInSlot(0)
                 + ", tank " + basin.tank.getFluid());
+
+        // Regular engine on a shaft, with pistons, a spark plug and a turbo upgrade, broken.
+        EngineBlock engineBlock = new EngineBlock();
+        BlockState engineState = new BlockState(engineBlock, Map.of(EngineBlock.ENGINE_STATE, EngineBlock.EngineState.SHAFT));
+        BlockPos enginePos = new BlockPos(2, 0, 0);
+        RegularEngineBlockEntity engine = new RegularEngineBlockEntity(enginePos, engineState);
+        engine.pistonInventory.setStackInSlot(0, new ItemStack(item("tfmg", "piston"), 4));
+        engine.componentsInventory.setStackInSlot(0, new ItemStack(item("tfmg", "spark_plug")));
+        engine.upgrade = Optional.of(new ItemStack(item("tfmg", "turbo")));
+        level.setBlockEntity(engine);
+        engineBlock.onRemove(engineState, level, enginePos, new BlockState(new Block(), Map.of()), false);
+        System.out.println("Regular engine broken, drops: " + level.items.stream().map(drop -> drop.item()).toList());
     }
 }
