@@ -1,6 +1,9 @@
 import com.drmangotea.tfmg.content.engines.base.EngineBlock;
 import com.drmangotea.tfmg.content.engines.types.regular_engine.RegularEngineBlockEntity;
 import com.drmangotea.tfmg.content.machinery.metallurgy.casting_basin.CastingBasinBlockEntity;
+import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlock;
+import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlockEntity;
+import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlockEntity.MixerMode;
 import com.drmangotea.tfmg.recipes.CastingRecipe;
 import com.simibubi.create.content.processing.recipe.ProcessingOutput;
 
@@ -11,6 +14,8 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -56,5 +61,19 @@ public class Example {
         level.setBlockEntity(engine);
         engineBlock.onRemove(engineState, level, enginePos, new BlockState(new Block(), Map.of()), false);
         System.out.println("Regular engine broken, drops: " + level.items.stream().map(drop -> drop.item()).toList());
+    
+        // Industrial mixers: the blade is taken out of one by hand and put into another.
+        IndustrialMixerBlock mixerBlock = new IndustrialMixerBlock();
+        BlockPos firstPos = new BlockPos(4, 0, 0), secondPos = new BlockPos(5, 0, 0);
+        IndustrialMixerBlockEntity first = new IndustrialMixerBlockEntity(firstPos, null);
+        IndustrialMixerBlockEntity second = new IndustrialMixerBlockEntity(secondPos, null);
+        first.mode = MixerMode.MIXING;
+        level.setBlockEntity(first);
+        level.setBlockEntity(second);
+        Player player = new Player();
+        mixerBlock.useItemOn(ItemStack.EMPTY, level, firstPos, player, InteractionHand.MAIN_HAND);
+        mixerBlock.useItemOn(player.getItemInHand(InteractionHand.MAIN_HAND), level, secondPos, player, InteractionHand.MAIN_HAND);
+        System.out.println("Mixer blade moved: first mode " + first.mode + ", second mode " + second.mode + ", hand "
+                + player.getItemInHand(InteractionHand.MAIN_HAND) + ", template " + MixerMode.MIXING.item);
     }
 }
