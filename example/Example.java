@@ -1,11 +1,18 @@
 import com.drmangotea.tfmg.content.engines.base.EngineBlock;
 import com.drmangotea.tfmg.content.engines.types.regular_engine.RegularEngineBlockEntity;
 import com.drmangotea.tfmg.content.machinery.metallurgy.casting_basin.CastingBasinBlockEntity;
+import com.drmangotea.tfmg.content.machinery.vat.base.VatBlock;
+import com.drmangotea.tfmg.content.machinery.vat.base.VatBlockEntity;
 import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlock;
 import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlockEntity;
 import com.drmangotea.tfmg.content.machinery.vat.industrial_mixer.IndustrialMixerBlockEntity.MixerMode;
+import com.drmangotea.tfmg.mixin.accessor.TankSegmentAccessor;
 import com.drmangotea.tfmg.recipes.CastingRecipe;
+import com.drmangotea.tfmg.recipes.VatMachineRecipe;
+import com.simibubi.create.content.processing.recipe.HeatCondition;
 import com.simibubi.create.content.processing.recipe.ProcessingOutput;
+import com.simibubi.create.foundation.blockEntity.behaviour.fluid.SmartFluidTankBehaviour;
+import com.simibubi.create.foundation.fluid.SmartFluidTank;
 
 import java.util.List;
 import java.util.Map;
@@ -18,6 +25,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -31,6 +39,10 @@ import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 public class Example {
     static Item item(String namespace, String path) {
         return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(namespace, path));
+    }
+
+    static SmartFluidTank firstTank(SmartFluidTankBehaviour tanks) {
+        return ((TankSegmentAccessor) tanks.getTanks()[0]).tfmg$tank();
     }
 
     public static void main(String[] args) {
@@ -75,5 +87,26 @@ public class Example {
         mixerBlock.useItemOn(player.getItemInHand(InteractionHand.MAIN_HAND), level, secondPos, player, InteractionHand.MAIN_HAND);
         System.out.println("Mixer blade moved: first mode " + first.mode + ", second mode " + second.mode + ", hand "
                 + player.getItemInHand(InteractionHand.MAIN_HAND) + ", template " + MixerMode.MIXING.item);
+    
+        // Vat, heated, with the second mixer attached: coal dust and water make carbon and steam in 5 ticks.
+        level.recipes.add(new RecipeHolder<>(new VatMachineRecipe(List.of("mixing"), 1, List.of("steel"), 0,
+                HeatCondition.HEATED, 5, List.of(new Ingredient(item("tfmg", "coal_coke_dust"))),
+                List.of(new SizedFluidIngredient(250, "minecraft:water")),
+                List.of(new ProcessingOutput(new ItemStack(item("tfmg", "carbon_dust"), 2), 1)),
+                List.of(new FluidStack("tfmg:steam", 100)))));
+        VatBlockEntity vat = new VatBlockEntity(new BlockPos(5, -1, 0), new BlockState(new VatBlock("steel"), Map.of()));
+        level.setBlockEntity(vat);
+        vat.machineMap.put(secondPos, second.getOperationId());
+        vat.heatCondition = HeatCondition.HEATED;
+        vat.inputInventory.setStackInSlot(0, new ItemStack(item("tfmg", "coal_coke_dust"), 3));
+        firstTank(vat.inputTank).setFluid(new FluidStack("minecraft:water", 1000));
+        ticks = 0;
+        while (vat.outputInventory.isEmpty() && ticks < 20) {
+            vat.tick();
+            ticks++;
+        }
+        System.out.println("Vat after " + ticks + " ticks: input " + vat.inputInventory.getStackInSlot(0) + " and "
+                + firstTank(vat.inputTank).getFluid() + ", output " + vat.outputInventory.getStackInSlot(0) + " and "
+                + firstTank(vat.outputTank).getFluid());
     }
 }
