@@ -20,6 +20,8 @@ public final class FluidStack {
     public FluidStack copy() { return copyWithAmount(amount); }
     public FluidStack copyWithAmount(int amount) { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return a.fluid.equals(b.fluid); }
-    public static boolean matches(FluidStack a, FluidStack b) { return a.isEmpty() ? b.isEmpty() : a.fluid.equals(b.fluid) && a.amount == b.amount; }
+    public static boolean matches(FluidStack a, FluidStack b) {
+        return a.isEmpty() ? b.isEmpty() : a.fluid.equals(b.fluid) && a.amount == b.amount;
+    }
     @Override public String toString() { return isEmpty() ? "empty" : amount + " mB " + fluid; }
 }

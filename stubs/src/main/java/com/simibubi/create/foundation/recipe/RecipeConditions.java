@@ -9,5 +9,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 
 public final class RecipeConditions {
     private RecipeConditions() {}
-    public static Predicate<RecipeHolder<?>> isOfType(RecipeType<?> type) { return holder -> holder.value() instanceof Recipe recipe && recipe.getType() == type; }
+    public static Predicate<RecipeHolder<?>> isOfType(RecipeType<?> type) {
+        return holder -> holder.value() instanceof Recipe recipe && recipe.getType() == type;
+    }
 }

@@ -9,5 +9,7 @@ import net.minecraft.world.level.Level;
 
 public final class RecipeFinder {
     private RecipeFinder() {}
-    public static List<RecipeHolder<?>> get(Object cacheKey, Level level, Predicate<RecipeHolder<?>> condition) { return level.recipes.stream().filter(condition).toList(); }
+    public static List<RecipeHolder<?>> get(Object cacheKey, Level level, Predicate<RecipeHolder<?>> condition) {
+        return level.recipes.stream().filter(condition).toList();
+    }
 }
