@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class RegularEngineDrops {
     // Engines whose contents were already dropped, so each one drops only once.
     private static final Set<RegularEngineBlockEntity> REMOVED = Collections.synchronizedSet(
-        java.util.Collections.newSetFromMap(new WeakHashMap<>()));
+        Collections.newSetFromMap(new WeakHashMap<>()));
 
     private RegularEngineDrops() {}
 

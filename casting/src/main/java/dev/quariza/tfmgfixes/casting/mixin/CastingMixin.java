@@ -34,7 +34,7 @@ public abstract class CastingMixin {
                 // toward the tank amount.
                 if (flowTimer > 0)
                     flowTimer--;
-                fluidLevel.chase(basin.tank.getFluidAmount(), 0.30000001192092896, LerpedFloat.Chaser.EXP);
+                fluidLevel.chase(basin.tank.getFluidAmount(), 0.3f, LerpedFloat.Chaser.EXP);
                 fluidLevel.tickChaser();
             }
         }
